@@ -39,37 +39,42 @@ public final class StringResourceSourceGenerator {
                append(File.separator).
                append(this.className).
                append(".java").toString();
-         // Autoflush is on, so each println reaches the file right away. The reader opened below
-         // is never closed.
-         PrintWriter
-            pw = new PrintWriter(new FileOutputStream(outputFileName), true);
+         // The source is opened first, so a missing source leaves any earlier output file as it
+         // was. This reader is never closed.
          BufferedReader
             br = new BufferedReader(new FileReader(this.sourceFileName));
+         // Autoflush is on, so each println reaches the file right away.
+         PrintWriter
+            pw = new PrintWriter(new FileOutputStream(outputFileName), true);
 
-         pw.println(new StringBuffer().
-                    append("package ").append(this.packageName).
-                    append(";").toString());
-         pw.println(new StringBuffer().
-                    append("public final class ").
-                    append(this.className).
-                    append("{").toString());
+         try {
+            pw.println(new StringBuffer().
+                       append("package ").append(this.packageName).
+                       append(";").toString());
+            pw.println(new StringBuffer().
+                       append("public final class ").
+                       append(this.className).
+                       append("{").toString());
 
-         //---- Generate the java source code ----
-         pw.println("  public static StringBuffer makeStringBuffer() {");
-         // This is only the starting capacity of the generated buffer; longer text just makes it
-         // grow.
-         pw.println("    StringBuffer sb = new StringBuffer(20000);");
+            //---- Generate the java source code ----
+            pw.println("  public static StringBuffer makeStringBuffer() {");
+            // This is only the starting capacity of the generated buffer; longer text just makes
+            // it grow.
+            pw.println("    StringBuffer sb = new StringBuffer(20000);");
 
-         String sourceLine = null;
-         // An empty source file still gives a valid class whose method returns an empty buffer.
-         while ((sourceLine = br.readLine()) != null) {
-            pw.println(encodeSbAppend(sourceLine));
-         } // while
-         pw.println("    return sb;");
-         pw.println("  }"); // func
+            String sourceLine = null;
+            // An empty source file still gives a valid class whose method returns an empty buffer.
+            while ((sourceLine = br.readLine()) != null) {
+               pw.println(encodeSbAppend(sourceLine));
+            } // while
+            pw.println("    return sb;");
+            pw.println("  }"); // func
 
-         pw.println("}");
-         pw.close();
+            pw.println("}");
+         }
+         finally {
+            pw.close();
+         } // finally
       } // generate
 
 

@@ -35,7 +35,7 @@ public final class StringResourceSourceGeneratorTest {
 
       @Test
       public void
-      emptySourceGivesEmptyBufferAndMissingSourceThrows() throws Exception {
+      emptySourceGivesEmptyBufferAndMissingSourceThrowsAndKeepsOutput() throws Exception {
          assertEquals("", generateCompileAndCall("", "Empty"));
 
          File
@@ -44,8 +44,12 @@ public final class StringResourceSourceGeneratorTest {
             generator = new StringResourceSourceGenerator(
                new File(destination, "missing.txt").getPath(), destination.getPath(),
                "gen", "Missing");
+         File
+            earlierOutput = new File(destination, "Missing.java");
+         Files.writeString(earlierOutput.toPath(), "earlier");
          assertThrows(FileNotFoundException.class, generator::generate);
-      } // emptySourceGivesEmptyBufferAndMissingSourceThrows
+         assertEquals("earlier", Files.readString(earlierOutput.toPath()));
+      } // emptySourceGivesEmptyBufferAndMissingSourceThrowsAndKeepsOutput
 
 
       /** Writes 'text' to a file, runs main on it, compiles the written class, loads it and
