@@ -85,9 +85,9 @@ public final class StringResourceSourceGenerator {
       public static void
       main(String[] args) throws FileNotFoundException, IOException {
          StringResourceSourceGenerator
-            tsg = new StringResourceSourceGenerator(args[0], args[1], args[2], args[3]);
+            generator = new StringResourceSourceGenerator(args[0], args[1], args[2], args[3]);
 
-         tsg.generate();
+         generator.generate();
       } // main
 
 
